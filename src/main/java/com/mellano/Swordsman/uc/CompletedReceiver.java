@@ -1,0 +1,19 @@
+package com.mellano.Swordsman.uc;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class CompletedReceiver extends BroadcastReceiver {  
+    @Override  
+    public void onReceive(Context context, Intent intent) {  
+        // Only the BOOT_RECEIVER action starts BOOT_SERVICE, which is CompletedService.SERVER, to
+        // reschedule the stored reminders.
+        if("com.mellano.swordsmanUC.BOOT_RECEIVER".equals(intent.getAction())==true){
+	        Intent newIntent = new Intent("com.mellano.swordsmanUC.BOOT_SERVICE");  
+	        if (newIntent != null ) {  
+	            context.startService(newIntent);  
+	        }  
+        }
+    }  
+}

@@ -1,0 +1,79 @@
+package com.mellano.Swordsman.uc;
+
+import android.provider.Settings;
+import android.util.Log;
+
+/**
+ * Static entry points for native code. Most forward to Wulin, either directly or by sending
+ * message codes to Wulin.mHandler.
+ */
+public class GetMessage {
+	
+	public static void openUrl(String sendURL,String sendParas) {
+		Wulin.openWebView(sendURL,sendParas);
+	}
+
+	public static void openTopUp(String topUpURL) {
+		Wulin.openTopUpView(topUpURL);
+	}
+
+	public static String getAndroidId() {
+		String a_id=Settings.System.getString(Wulin.mtext.getContentResolver(), Settings.System.ANDROID_ID);
+		return a_id;
+	}
+
+	public static void openPasswordView() {
+	}
+	
+	public static void localMsg() {
+		Wulin.localMsg();
+	}
+
+	public static void openGoldWebView(String password,String account,String userID) {
+	}
+
+	public native static void updateAction();
+	public native static void saveGuideInfo();
+	public native static int getLocalCount();
+	public native static String getLocalContents(int i);
+	public native static int getLocalSeconds(int i);
+	public native static int getLocalBeginTime();
+	public native static int getLocalEndTime();
+	public native static void sdkLoginOK();
+	public static void finishgame(){
+		Wulin.mHandler.sendEmptyMessage(2);
+	}
+	public static String getAndroidMacAddress() {
+		// Returns Wulin.getLocalIpAddress(), whatever the method name says.
+		return Wulin.getLocalIpAddress();
+	}
+	public static void sdklogin(){
+		Wulin.mHandler.sendEmptyMessage(8);
+	}
+	public static String getMNumber(){
+		// An empty uid is only logged and is still returned.
+		if(Wulin.uid.length()==0)Log.v("JNI_DEBUG", "********************* uid NULL");
+		return Wulin.uid;
+	}
+	//显示或隐藏浮动按钮
+	public static void setFloatButton(int isHidden){
+		// 0 sends message 13; any other value sends 14.
+		if(isHidden==0)
+			Wulin.mHandler.sendEmptyMessage(13);		
+		else			
+			Wulin.mHandler.sendEmptyMessage(14);		
+	}
+	//记录用户信息
+	public static void setUC(String serverName,String roleName,int roleId){
+		// The fields are set before message 11 is sent, so the handler reads the new values.
+		Wulin.serverName=serverName;
+		Wulin.roleName=roleName;
+		Wulin.roleId=roleId;
+		Wulin.mHandler.sendEmptyMessage(11);		
+	}
+	public static void payUC(String data){
+		// payData must be set before message 12 is sent, because the handler takes it from Wulin.
+		Wulin.payData=data;//把充值的内容传递到Wulin
+		Wulin.mHandler.sendEmptyMessage(12);	
+	}
+}
