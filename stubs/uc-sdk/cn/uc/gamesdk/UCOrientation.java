@@ -1,0 +1,4 @@
+// Stand-in for the UC game SDK.
+package cn.uc.gamesdk;
+
+public enum UCOrientation { PORTRAIT, LANDSCAPE }
