@@ -13,7 +13,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	    // START_SREVER service. With no extras, no service is started.
 	    if("com.mellano.swordsmanUC.START_MY_APP".equals(intent.getAction())==true){
 	        Bundle bundle = intent.getExtras();  
-	        Intent newIntent = new Intent("com.mellano.swordsmanUC.START_SREVER");  
+	        Intent newIntent = new Intent("com.mellano.swordsmanUC.START_SREVER").setClass(context, AlarmService.class);  
 	        if (newIntent != null && bundle != null) {  
 	            newIntent.putExtras(bundle);  
 	            context.startService(newIntent);  
