@@ -50,10 +50,10 @@ public class CompletedService extends Service {
 		c.setTime(new Date()); 
 		int thishour=c.get(Calendar.HOUR_OF_DAY);
 		int thisminute=c.get(Calendar.MINUTE);
-		int BeingSecond=BeingTime;
-		int EndSecond=EndTime;
+		int BeingSecond=BeingTime*60;
+		int EndSecond=EndTime*60;
 		// Seconds since midnight, at minute precision. For example, 14:30 gives 52200. BeingTime
-		// and EndTime are compared in the same unit.
+		// and EndTime are minutes of the day, turned into seconds to compare.
 		int thisSecond=thishour*60*60+thisminute*60;
         for (int i=0;i<count;i++){
     		long DelaySecond=setting.getInt("DelaySecond"+i, 0);
