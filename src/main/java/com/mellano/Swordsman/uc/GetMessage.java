@@ -57,8 +57,8 @@ public class GetMessage {
 	}
 	//显示或隐藏浮动按钮
 	public static void setFloatButton(int isHidden){
-		// 0 sends message 13; any other value sends 14.
-		if(isHidden==0)
+		// Any value but 0 sends message 13 (hide); 0 sends 14 (show).
+		if(isHidden!=0)
 			Wulin.mHandler.sendEmptyMessage(13);		
 		else			
 			Wulin.mHandler.sendEmptyMessage(14);		
