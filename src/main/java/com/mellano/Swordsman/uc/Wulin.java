@@ -61,7 +61,7 @@ public class Wulin extends Cocos2dxActivity {
 	public static Handler mHandler;
 	private static PowerManager.WakeLock sWakeLock;
 	private static WifiManager.WifiLock sWifiLock;
-	static String uid = null;
+	static String uid = "";
 	static String roleName;
 	static int roleId;
 	static String serverName;
@@ -302,7 +302,7 @@ public class Wulin extends Cocos2dxActivity {
 
 	private void initSDK() {
 		// 清空用户信息
-		uid = null;
+		uid = "";
 		GameParamInfo gpi = new GameParamInfo();
 
 		gpi.setCpId(618);
