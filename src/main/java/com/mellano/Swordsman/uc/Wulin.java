@@ -173,6 +173,11 @@ public class Wulin extends Cocos2dxActivity {
 				newActivity.putExtra("webUrl", murl1);
 				startActivity(newActivity);
 				break;
+			case TOP_UP:
+				Intent topUp = new Intent(mtext, WebLayer.class);
+				topUp.putExtra("webUrl", message);
+				startActivity(topUp);
+				break;
 			case LOCAL_MSG:
 				SharedPreferences pf = mtext.getSharedPreferences(rmsname,
 						Context.MODE_WORLD_READABLE);
