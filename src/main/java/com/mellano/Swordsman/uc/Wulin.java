@@ -132,7 +132,7 @@ public class Wulin extends Cocos2dxActivity {
 
 	/**
 	 * The locks are created once per process, but each onCreate acquires them again. Both are
-	 * reference counted by default, so each acquire needs its own release.
+	 * reference counted by default, so each acquire needs its own release, which onDestroy gives.
 	 */
 	private static void acquireWakeLock(Context context) {
 		if (sWakeLock == null) {
@@ -300,6 +300,8 @@ public class Wulin extends Cocos2dxActivity {
 
 	@Override
 	protected void onDestroy() {
+		sWakeLock.release();
+		sWifiLock.release();
 		UCGameSdk.destroyFloatButton();
 		UCGameSdk.exitSDK();
 		super.onDestroy();

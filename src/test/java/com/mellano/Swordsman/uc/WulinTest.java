@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class WulinTest {
 	private Context app;
+	private ActivityController<Wulin> game;
 	private Wulin wulin;
 
 	@Before
@@ -64,7 +66,9 @@ public class WulinTest {
 		ShadowGetMessage.reset();
 		app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		wulin = Robolectric.buildActivity(Wulin.class, launch).setup().get();
+		ReflectionHelpers.setStaticField(Wulin.class, "sWakeLock", null);
+		game = Robolectric.buildActivity(Wulin.class, launch).setup();
+		wulin = game.get();
 		ShadowLog.clear();
 	}
 
@@ -139,6 +143,10 @@ public class WulinTest {
 		assertTrue(lock.isHeld());
 		UCGameSdk.enterUserCenter();
 		assertEquals("enterUserCenter[]", sdkLog().get(0));
+		WifiManager.WifiLock wifiLock = ReflectionHelpers.getStaticField(Wulin.class, "sWifiLock");
+		game.pause().stop().destroy();
+		assertFalse(lock.isHeld());
+		assertFalse(wifiLock.isHeld());
 	}
 
 	@Test
