@@ -41,14 +41,14 @@ public class GetMessage {
 	public native static int getLocalEndTime();
 	public native static void sdkLoginOK();
 	public static void finishgame(){
-		Wulin.mHandler.sendEmptyMessage(2);
+		Wulin.mHandler.sendEmptyMessage(Wulin.FINISHGAME);
 	}
 	public static String getAndroidMacAddress() {
 		// Returns Wulin.getLocalIpAddress(), whatever the method name says.
 		return Wulin.getLocalIpAddress();
 	}
 	public static void sdklogin(){
-		Wulin.mHandler.sendEmptyMessage(8);
+		Wulin.mHandler.sendEmptyMessage(Wulin.INITSDK);
 	}
 	public static String getMNumber(){
 		// An empty uid is only logged and is still returned.
@@ -57,23 +57,23 @@ public class GetMessage {
 	}
 	//显示或隐藏浮动按钮
 	public static void setFloatButton(int isHidden){
-		// Any value but 0 sends message 13 (hide); 0 sends 14 (show).
+		// Any value but 0 sends HIDDEN; 0 sends SHOW.
 		if(isHidden!=0)
-			Wulin.mHandler.sendEmptyMessage(13);		
+			Wulin.mHandler.sendEmptyMessage(Wulin.HIDDEN);		
 		else			
-			Wulin.mHandler.sendEmptyMessage(14);		
+			Wulin.mHandler.sendEmptyMessage(Wulin.SHOW);		
 	}
 	//记录用户信息
 	public static void setUC(String serverName,String roleName,int roleId){
-		// The fields are set before message 11 is sent, so the handler reads the new values.
+		// The fields are set before SET is sent, so the handler reads the new values.
 		Wulin.serverName=serverName;
 		Wulin.roleName=roleName;
 		Wulin.roleId=roleId;
-		Wulin.mHandler.sendEmptyMessage(11);		
+		Wulin.mHandler.sendEmptyMessage(Wulin.SET);		
 	}
 	public static void payUC(String data){
-		// payData must be set before message 12 is sent, because the handler takes it from Wulin.
+		// payData must be set before PAY is sent, because the handler takes it from Wulin.
 		Wulin.payData=data;//把充值的内容传递到Wulin
-		Wulin.mHandler.sendEmptyMessage(12);	
+		Wulin.mHandler.sendEmptyMessage(Wulin.PAY);	
 	}
 }
