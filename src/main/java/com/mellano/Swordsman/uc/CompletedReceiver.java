@@ -10,7 +10,7 @@ public class CompletedReceiver extends BroadcastReceiver {
         // Only the BOOT_RECEIVER action starts BOOT_SERVICE, which is CompletedService.SERVER, to
         // reschedule the stored reminders.
         if("com.mellano.swordsmanUC.BOOT_RECEIVER".equals(intent.getAction())==true){
-	        Intent newIntent = new Intent("com.mellano.swordsmanUC.BOOT_SERVICE").setClass(context, CompletedService.class);  
+	        Intent newIntent = new Intent(CompletedService.SERVER).setClass(context, CompletedService.class);  
 	        if (newIntent != null ) {  
 	            context.startService(newIntent);  
 	        }  

@@ -31,7 +31,7 @@ public class CompletedService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		SharedPreferences setting = getSharedPreferences("setting", MODE_PRIVATE);
+		SharedPreferences setting = getSharedPreferences(Wulin.rmsname, MODE_PRIVATE);
 		int count=setting.getInt("count", 0);
 		if(count<=0)return;
 
@@ -67,7 +67,7 @@ public class CompletedService extends Service {
             if(DelaySecond<=(thisCurrentTimeMillis-theCurrentTimeMillis)/1000)continue;
             DelaySecond-=(thisCurrentTimeMillis-theCurrentTimeMillis)/1000;
             
-            Intent intentSrver = new Intent("com.mellano.swordsmanUC.START_MY_APP");  
+            Intent intentSrver = new Intent(Wulin.MT_ACTION);  
             intentSrver.putExtra("message", SendCont);  
             // Request code i gives each reminder its own PendingIntent. FLAG_UPDATE_CURRENT
             // refreshes the message for the same index.
