@@ -58,11 +58,11 @@ public class UCGameSdk {
      */
     public static void setOrientation(int orientation) {
     	Log.d(TAG, "setOrientation calling...");
-        UCOrientation ucoritentation = UCOrientation.PORTRAIT;
+        UCOrientation ucorientation = UCOrientation.PORTRAIT;
         if (orientation == ORIENTATION_LANDSCAPE) {
-            ucoritentation = UCOrientation.LANDSCAPE;
+            ucorientation = UCOrientation.LANDSCAPE;
         }
-        UCGameSDK.defaultSDK().setOrientation(ucoritentation);        
+        UCGameSDK.defaultSDK().setOrientation(ucorientation);        
     }
 
     /**

@@ -35,9 +35,9 @@ public class CompletedService extends Service {
 		int count=setting.getInt("count", 0);
 		if(count<=0)return;
 
-		int BeingTime=setting.getInt("BeingTime", 0);
+		int BeginTime=setting.getInt("BeingTime", 0);
 		int EndTime=setting.getInt("EndTime", 0);
-		if(BeingTime<0 || EndTime<0)return;
+		if(BeginTime<0 || EndTime<0)return;
 		
 		long thisCurrentTimeMillis=System.currentTimeMillis();
 		
@@ -50,9 +50,9 @@ public class CompletedService extends Service {
 		c.setTime(new Date()); 
 		int thishour=c.get(Calendar.HOUR_OF_DAY);
 		int thisminute=c.get(Calendar.MINUTE);
-		int BeingSecond=BeingTime*60;
+		int BeginSecond=BeginTime*60;
 		int EndSecond=EndTime*60;
-		// Seconds since midnight, at minute precision. For example, 14:30 gives 52200. BeingTime
+		// Seconds since midnight, at minute precision. For example, 14:30 gives 52200. BeginTime
 		// and EndTime are minutes of the day, turned into seconds to compare.
 		int thisSecond=thishour*60*60+thisminute*60;
         for (int i=0;i<count;i++){
@@ -60,18 +60,18 @@ public class CompletedService extends Service {
     		String SendCont=setting.getString("SendCont"+i, "");
             if(DelaySecond<=0)continue;
             // Outside the allowed window, the reminder is pushed back one day (86400 s).
-            if(thisSecond<BeingSecond || thisSecond>EndSecond)DelaySecond+=86400;
+            if(thisSecond<BeginSecond || thisSecond>EndSecond)DelaySecond+=86400;
             // Time elapsed since the saved moment is subtracted, and reminders already due are
             // skipped. For example, with a delay of 7200 s saved 1800 s ago, the reminder fires in
             // 5400 s.
             if(DelaySecond<=(thisCurrentTimeMillis-theCurrentTimeMillis)/1000)continue;
             DelaySecond-=(thisCurrentTimeMillis-theCurrentTimeMillis)/1000;
             
-            Intent intentSrver = new Intent(Wulin.MT_ACTION);  
-            intentSrver.putExtra("message", SendCont);  
+            Intent alarmIntent = new Intent(Wulin.MT_ACTION);  
+            alarmIntent.putExtra("message", SendCont);  
             // Request code i gives each reminder its own PendingIntent. FLAG_UPDATE_CURRENT
             // refreshes the message for the same index.
-            PendingIntent pi = PendingIntent.getBroadcast(this, i, intentSrver,  
+            PendingIntent pi = PendingIntent.getBroadcast(this, i, alarmIntent,  
                     PendingIntent.FLAG_UPDATE_CURRENT); 
             
             am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() +  DelaySecond*1000 , pi);

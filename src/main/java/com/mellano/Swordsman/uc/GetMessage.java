@@ -18,7 +18,7 @@ public class GetMessage {
 	}
 
 	public static String getAndroidId() {
-		String a_id=Settings.System.getString(Wulin.mtext.getContentResolver(), Settings.System.ANDROID_ID);
+		String a_id=Settings.System.getString(Wulin.mContext.getContentResolver(), Settings.System.ANDROID_ID);
 		return a_id;
 	}
 
@@ -44,8 +44,7 @@ public class GetMessage {
 		Wulin.mHandler.sendEmptyMessage(Wulin.FINISHGAME);
 	}
 	public static String getAndroidMacAddress() {
-		// Returns Wulin.getLocalIpAddress(), whatever the method name says.
-		return Wulin.getLocalIpAddress();
+		return Wulin.getLocalMacAddress();
 	}
 	public static void sdklogin(){
 		Wulin.mHandler.sendEmptyMessage(Wulin.INITSDK);

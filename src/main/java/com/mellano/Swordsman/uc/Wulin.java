@@ -53,11 +53,11 @@ public class Wulin extends Cocos2dxActivity {
 	public static final byte HIDDEN = 13;
 	public static final byte SHOW = 14;
 	public static final String rmsname = "setting";
-	public static String murl1;
+	public static String webUrl;
 	public static ProgressDialog dialog;
-	public static String message;
+	public static String topUpUrl;
 	public static Wulin mActivity;
-	public static Context mtext;
+	public static Context mContext;
 	public static Handler mHandler;
 	private static PowerManager.WakeLock sWakeLock;
 	private static WifiManager.WifiLock sWifiLock;
@@ -75,9 +75,9 @@ public class Wulin extends Cocos2dxActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		mtext = this;
+		mContext = this;
 		mActivity = this;
-		acquireWakeLock(mtext);
+		acquireWakeLock(mContext);
 
 		// The Handler binds to the thread running onCreate, the main thread. That lets the static
 		// entry points post work from other threads and have it run on the UI thread.
@@ -100,12 +100,12 @@ public class Wulin extends Cocos2dxActivity {
 		try {
 			// getBytes uses the platform default charset, so this round trip leaves the text
 			// unchanged only when that default is UTF-8. If it throws, OPURL is still sent and the
-			// handler opens the previous murl1.
+			// handler opens the previous webUrl.
 			sendURL = new String(sendURL.getBytes(), "UTF-8");
 
 			sendParas = new String(sendParas.getBytes(), "UTF-8");
 
-			murl1 = sendURL + "?" + sendParas;
+			webUrl = sendURL + "?" + sendParas;
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -116,7 +116,7 @@ public class Wulin extends Cocos2dxActivity {
 	}
 
 	public static void openTopUpView(String url) {
-		message = url;
+		topUpUrl = url;
 		mHandler.sendEmptyMessage(TOP_UP);
 	}
 
@@ -155,7 +155,7 @@ public class Wulin extends Cocos2dxActivity {
 	}
 
 	// 返回的是 WiFi 网卡的 MAC 地址
-	public static String getLocalIpAddress() {
+	public static String getLocalMacAddress() {
 		WifiManager wifiManager = (WifiManager) Wulin.getContext()
 				.getSystemService(WIFI_SERVICE);
 		WifiInfo wifiInfo = (wifiManager == null) ? null : wifiManager
@@ -169,21 +169,21 @@ public class Wulin extends Cocos2dxActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case OPURL:
-				Intent newActivity = new Intent(mtext, WebLayer.class);
-				newActivity.putExtra("webUrl", murl1);
+				Intent newActivity = new Intent(mContext, WebLayer.class);
+				newActivity.putExtra("webUrl", webUrl);
 				startActivity(newActivity);
 				break;
 			case TOP_UP:
-				Intent topUp = new Intent(mtext, WebLayer.class);
-				topUp.putExtra("webUrl", message);
+				Intent topUp = new Intent(mContext, WebLayer.class);
+				topUp.putExtra("webUrl", topUpUrl);
 				startActivity(topUp);
 				break;
 			case LOCAL_MSG:
-				SharedPreferences pf = mtext.getSharedPreferences(rmsname,
+				SharedPreferences pf = mContext.getSharedPreferences(rmsname,
 						Context.MODE_WORLD_READABLE);
 				SharedPreferences.Editor et = pf.edit();
 				et.clear().commit();
-				AlarmManager am = (AlarmManager) mtext
+				AlarmManager am = (AlarmManager) mContext
 						.getSystemService(Context.ALARM_SERVICE);
 				Intent counterIntent;
 				PendingIntent counterPendingIntent;
@@ -193,13 +193,13 @@ public class Wulin extends Cocos2dxActivity {
 
 					counterIntent = new Intent(MT_ACTION);
 					counterIntent.putExtra("message", "");
-					counterPendingIntent = PendingIntent.getBroadcast(mtext,
+					counterPendingIntent = PendingIntent.getBroadcast(mContext,
 							i, counterIntent, i);
 					am.cancel(counterPendingIntent);
 				}
 				int count = GetMessage.getLocalCount();
 				if (count > 0) {
-					pf = mtext.getSharedPreferences(rmsname,
+					pf = mContext.getSharedPreferences(rmsname,
 							Context.MODE_WORLD_READABLE);
 					et = pf.edit();
 					et.putInt("count", count);
@@ -214,13 +214,13 @@ public class Wulin extends Cocos2dxActivity {
 					// Begin and end are minutes of the day, turned into seconds to compare with
 					// the clock. For example, 480 gives 28800, which is 08:00. The current seconds
 					// are dropped, so 08:00:59 counts as 28800.
-					int BeingSecond = GetMessage.getLocalBeginTime() * 60;
+					int BeginSecond = GetMessage.getLocalBeginTime() * 60;
 					int EndSecond = GetMessage.getLocalEndTime() * 60;
 					int thisSecond = hour * 60 * 60 + minute * 60;
 					boolean selected;
 					for (int i = 0; i < count; i++) {
 						long sendSecond = 0;
-						selected = ((thisSecond >= BeingSecond) && (thisSecond <= EndSecond));
+						selected = ((thisSecond >= BeginSecond) && (thisSecond <= EndSecond));
 						// Outside the window, each delay is pushed back one day (86400 s). A delay
 						// of 600 becomes 87000.
 						sendSecond = selected ? GetMessage.getLocalSeconds(i)
@@ -238,7 +238,7 @@ public class Wulin extends Cocos2dxActivity {
 							counterIntent.putExtra("message",
 									GetMessage.getLocalContents(i));
 							counterPendingIntent = PendingIntent.getBroadcast(
-									mtext, i, counterIntent,
+									mContext, i, counterIntent,
 									PendingIntent.FLAG_UPDATE_CURRENT);
 							// 在 sendSecond 秒后触发一次
 							am.set(AlarmManager.RTC_WAKEUP, (System
@@ -335,7 +335,7 @@ public class Wulin extends Cocos2dxActivity {
 										.addCategory(Intent.CATEGORY_LAUNCHER);
 								notificationIntent
 										.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								notificationIntent.setClass(mtext, Wulin.class);
+								notificationIntent.setClass(mContext, Wulin.class);
 								startActivity(notificationIntent);
 								android.os.Process.killProcess(android.os.Process.myPid());
 								System.exit(0);
@@ -347,7 +347,7 @@ public class Wulin extends Cocos2dxActivity {
 			UCGameSDK.defaultSDK().setLoginUISwitch(UCLoginFaceType.USE_WIDGET);
 			// Login only begins after init reports code 0. Any other init code is ignored, and
 			// exceptions here are swallowed.
-			UCGameSDK.defaultSDK().initSDK(mtext, UCLogLevel.ERROR, false,
+			UCGameSDK.defaultSDK().initSDK(mContext, UCLogLevel.ERROR, false,
 					gpi, new UCCallbackListener<String>() {
 						@Override
 						public void callback(int code, String msg) {
@@ -419,15 +419,15 @@ public class Wulin extends Cocos2dxActivity {
 			UCGameSDK.defaultSDK().pay(getApplicationContext(), pInfo,
 					new UCCallbackListener<OrderInfo>() {
 						@Override
-						public void callback(int statudcode, OrderInfo orderInfo) {
+						public void callback(int statuscode, OrderInfo orderInfo) {
 							// A cancelled payment (-500) triggers the same update as a successful
 							// one (0).
-							if(statudcode==-10)initSDK();
-							if (statudcode == 0) {// 如果是返回成功码说明已经购买成功,充值类游戏可以在此处通知服务器为用户添加足够数目的游戏币
+							if(statuscode==-10)initSDK();
+							if (statuscode == 0) {// 如果是返回成功码说明已经购买成功,充值类游戏可以在此处通知服务器为用户添加足够数目的游戏币
 								// 充值成功发送游戏网络协议
 								GetMessage.updateAction();
 							}
-							if (statudcode == -500) {
+							if (statuscode == -500) {
 								// 取消充值
 								GetMessage.updateAction();
 							}
