@@ -9,11 +9,9 @@ public class CompletedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {  
         // Only the BOOT_RECEIVER action starts BOOT_SERVICE, which is CompletedService.SERVER, to
         // reschedule the stored reminders.
-        if("com.mellano.swordsmanUC.BOOT_RECEIVER".equals(intent.getAction())==true){
+        if("com.mellano.swordsmanUC.BOOT_RECEIVER".equals(intent.getAction())){
 	        Intent newIntent = new Intent(CompletedService.SERVER).setClass(context, CompletedService.class);  
-	        if (newIntent != null ) {  
-	            context.startService(newIntent);  
-	        }  
+	        context.startService(newIntent);  
         }
     }  
 }

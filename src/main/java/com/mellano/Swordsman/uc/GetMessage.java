@@ -18,8 +18,7 @@ public class GetMessage {
 	}
 
 	public static String getAndroidId() {
-		String a_id=Settings.System.getString(Wulin.mContext.getContentResolver(), Settings.System.ANDROID_ID);
-		return a_id;
+		return Settings.System.getString(Wulin.mContext.getContentResolver(), Settings.System.ANDROID_ID);
 	}
 
 	public static void openPasswordView() {

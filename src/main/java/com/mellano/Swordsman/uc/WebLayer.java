@@ -13,7 +13,7 @@ public class WebLayer extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web);
-		WebView webView = (WebView) findViewById(R.id.WebView);
+		WebView webView = findViewById(R.id.WebView);
 		webView.loadUrl(getIntent().getStringExtra("webUrl"));
 	}
 }

@@ -160,8 +160,7 @@ public class Wulin extends Cocos2dxActivity {
 				.getSystemService(WIFI_SERVICE);
 		WifiInfo wifiInfo = (wifiManager == null) ? null : wifiManager
 				.getConnectionInfo();
-		String mac = (wifiInfo == null) ? null : wifiInfo.getMacAddress();
-		return mac;
+		return (wifiInfo == null) ? null : wifiInfo.getMacAddress();
 	}
 
 	public class MainHandler extends Handler {
@@ -219,11 +218,10 @@ public class Wulin extends Cocos2dxActivity {
 					int thisSecond = hour * 60 * 60 + minute * 60;
 					boolean selected;
 					for (int i = 0; i < count; i++) {
-						long sendSecond = 0;
 						selected = ((thisSecond >= BeginSecond) && (thisSecond <= EndSecond));
 						// Outside the window, each delay is pushed back one day (86400 s). A delay
 						// of 600 becomes 87000.
-						sendSecond = selected ? GetMessage.getLocalSeconds(i)
+						long sendSecond = selected ? GetMessage.getLocalSeconds(i)
 								: (24 * 60 * 60 + GetMessage.getLocalSeconds(i));
 						et.putInt("DelaySecond" + i,
 								GetMessage.getLocalSeconds(i));
@@ -388,7 +386,7 @@ public class Wulin extends Cocos2dxActivity {
 
 	}
 
-	private void loadButton(Boolean show) {
+	private void loadButton(boolean show) {
 		try {
 			// The float button is created again on every show and hide, then placed at x 0, y 100.
 			UCGameSDK.defaultSDK().createFloatButton(this,
