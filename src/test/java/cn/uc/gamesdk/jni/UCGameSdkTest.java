@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The bridge jobs, called as the native game calls them. */
+/** The bridge calls, made as the native game makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class UCGameSdkTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The jobs that the native game starts through GetMessage, and the broadcasts. */
+/** What the native game starts through GetMessage, and the broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class WulinTest {
 	private Context app;
@@ -100,12 +100,12 @@ public class WulinTest {
 		}
 	}
 
-	/** Runs the job and what it posts, and returns the status it gave System.exit, or -1. */
-	private static int exitStatus(Runnable job) {
+	/** Runs the call and what it posts, and returns the status it gave System.exit, or -1. */
+	private static int exitStatus(Runnable call) {
 		ExitTrap trap = new ExitTrap();
 		System.setSecurityManager(trap);
 		try {
-			job.run();
+			call.run();
 			idle();
 		} catch (RuntimeException e) {
 			if (trap.status < 0) throw e;
